@@ -1,0 +1,14 @@
+package com.dv.util.format;
+
+public class HumanFormat {
+
+	/** Formats the minutes as hours:minutes */
+	public static String formatMinutes(int minutes) {
+		String ret = "";
+		int remainder = minutes%60;
+		int hours = minutes/60;
+		ret = hours + ":" + remainder;
+		return ret;
+	}
+	
+}

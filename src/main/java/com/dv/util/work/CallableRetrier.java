@@ -1,0 +1,57 @@
+package com.dv.util.work;
+
+import java.util.concurrent.Callable;
+
+public class CallableRetrier<T> {
+
+    private final Callable<T> runnable;
+    /**
+     * Never reset between runs, like lastException.
+     */
+    private boolean success = false;
+    private Exception lastException;
+
+    public CallableRetrier(Callable<T> runnable) {
+        this.runnable = runnable;
+    }
+
+    /**
+     * Up to five attempts, sleeping one second after each failure.
+     */
+    public T runWithRetries() throws Exception {
+        return run(5, 1000);
+    }
+
+    public T run(int numTries, int sleepTimeMs) throws Exception {
+        T ret = null;
+        for (int i = 0; i < numTries; i++) {
+            try {
+                ret = runnable.call();
+                success = true;
+                return ret;
+
+            } catch (Exception ex) {
+                lastException = ex;
+                // The sleep also follows the last failed attempt, so five failures at 1000 ms
+                // spend about five seconds asleep before the throw.
+                if (sleepTimeMs > 0) {
+                    try {
+                        Thread.sleep(sleepTimeMs);
+                    } catch (InterruptedException ie) {
+                        // interruption is ignored; the next attempt follows
+                    }
+                }
+            }
+        }
+
+        throw lastException;
+    }
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public Exception getLastException() {
+        return lastException;
+    }
+}
