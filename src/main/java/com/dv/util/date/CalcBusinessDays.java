@@ -7,6 +7,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
+import com.dv.util.format.HumanFormat;
+
 /**
  * Business-day and business-minute arithmetic. It is driven by three public collections:
  * nonBusinessDays (dates matched on year, month and day), nonBusinessWeekdays
@@ -19,7 +21,7 @@ public class CalcBusinessDays {
 	
 	
 	public static String formatHumanMinutes(int minutes) {
-		return("Not Implemented");
+		return HumanFormat.formatMinutes(minutes);
 		
 		
 	}
@@ -205,7 +207,7 @@ public class CalcBusinessDays {
 	 * The TreeSet orders and deduplicates periods by startHour only. Of two periods starting in
 	 * the same hour, only the first one added is kept.
 	 */
-	static class WorkDayPeriod implements Comparable {
+	public static class WorkDayPeriod implements Comparable {
 		public int startHour;
 		public int startMinute;
 		public int endHour;

@@ -22,6 +22,14 @@ public class ImageToPdfBuilder {
     StatusListener listener = null;
     int currentPage = 0;
     
+    public void setBuilderCallback(BuilderCallback builderCallback) {
+        this.builderCallback = builderCallback;
+    }
+
+    public void setListener(StatusListener listener) {
+        this.listener = listener;
+    }
+
     /**
      * Build PDF from Images
      * @param vecFiles
