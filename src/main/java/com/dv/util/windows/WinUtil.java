@@ -50,9 +50,8 @@ public class WinUtil {
             }
             else if (contentType != null && line.startsWith(" ")) {
                 String[] value = line.trim().split(" {4}", 3);
-                if (value.length == 3 && value[0].equalsIgnoreCase("Extension") && value[2].startsWith(".")
-                        && !mappings.containsKey(value[2].substring(1))) {
-                    mappings.put(value[2].substring(1), contentType);
+                if (value.length == 3 && value[0].equalsIgnoreCase("Extension") && value[2].startsWith(".")) {
+                    mappings.putIfAbsent(value[2].substring(1), contentType);
                 }
             }
         }
