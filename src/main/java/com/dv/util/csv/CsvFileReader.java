@@ -148,7 +148,7 @@ public class CsvFileReader
                 // The header goes through readLineAsArray, so blank lines before it are skipped.
                 // For an empty file columnNames stays null.
                 String[] line = readLineAsArray();
-                if (upperCaseHeader)
+                if (upperCaseHeader && (line != null))
                 {
                     for (int i = 0; i < line.length; i++)
                     {
@@ -163,11 +163,12 @@ public class CsvFileReader
         }
         catch (RuntimeException rex)
         {
+            close();
             throw rex;
         }
         catch (Throwable ex)
         {
-            throw new RuntimeException();
+            throw new RuntimeException(ex);
         }
     }
     
@@ -213,11 +214,12 @@ public class CsvFileReader
                     // a quote is valid only if the scanner is at the beginning of the field
                     if (ch == '"')
                     {
-                        // escaped quote
-                        if ((i + 1 < strLength) && (str.charAt(i + 1) == '"'))
+                        // an empty quoted field, "" followed by a comma or the end of the line
+                        if ((i + 1 < strLength) && (str.charAt(i + 1) == '"') && ((i + 2 == strLength) || (str.charAt(i + 2) == ',')))
                         {
-                            mode = OUT;
-                            valStart = i;
+                            rowFields.add("");
+                            mode = FINISHED_QUOTED_FIELD;
+                            i = i + 1;
                             break;
                         }
                         else 

@@ -57,10 +57,10 @@ public class CalcBusinessDays {
 		cal.setTime(earlyDate);
 		boolean onFirstDay = true;
 		// Walks one day at a time. The first day and lateDate's day count only their overlap with
-		// each period, and days in between count a full working day. Days are skipped by
-		// isRegularDayOrHoliday's fixed Saturday/Sunday rule, not by nonBusinessWeekdays.
+		// each period, and days in between count a full working day. isRegularDayOrHoliday skips
+		// Saturday, Sunday and the nonBusinessDays; nonBusinessWeekdays is not used here.
 		while (cal.getTime().before(lateDate)) {
-			// if the current day is not regular or holiday skip to the next day
+			// if the current day is not regular, or is a holiday, skip to the next day
 			// - we will set date range from 12am to 12am
 			if (!isRegularDayOrHoliday(cal)) {
 				cal.add(Calendar.DATE, 1);
@@ -195,7 +195,7 @@ public class CalcBusinessDays {
 
 	private boolean isRegularDayOrHoliday(Calendar cal) {
 		Date date = cal.getTime();
-		return (isRegularDay(date) || isHoliday(date));
+		return (isRegularDay(date) && !isHoliday(date));
 	}
 
 	public List<Date> nonBusinessDays = new ArrayList<Date>();

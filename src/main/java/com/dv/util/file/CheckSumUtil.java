@@ -21,11 +21,11 @@ public class CheckSumUtil {
 	}
 
 	/**
-	 * Signum 1 keeps the value positive. Leading zero bytes are lost, so {0x00, 0x0f} gives "f".
+	 * Signum 1 keeps the value positive. Leading zeros are kept, so {0x00, 0x0f} gives "000f".
 	 */
 	public static String convertToString(byte[] checksum) {
 		BigInteger bigInt = new BigInteger(1, checksum);
-		String output = bigInt.toString(16);
+		String output = String.format("%0" + (checksum.length * 2) + "x", bigInt);
 		return output;
 	}
 	

@@ -79,11 +79,16 @@ public class FileMimeTypeResolver {
      * The passed-in mimeType is replaced outright. Lower-casing makes the name match
      * case-insensitive.
      */
-    protected static String getMimeTypeFromMimeTypesFile(String fileName, String mimeType) {
+    protected static String getMimeTypeFromMimeTypesFile(String fileName, String mimeType) throws IOException {
         String lowerFile = fileName.toLowerCase();
         log.info("Trying to get mime type from mime.types file for file " + lowerFile);
         InputStream mimeTypesFileStream = FileUtil.class.getResourceAsStream("/META-INF/mime.types");
-        mimeType =  new MimetypesFileTypeMap(mimeTypesFileStream).getContentType(lowerFile);
+        try {
+            mimeType =  new MimetypesFileTypeMap(mimeTypesFileStream).getContentType(lowerFile);
+        }
+        finally {
+            mimeTypesFileStream.close();
+        }
         log.info("Got mime type " + mimeType + " for file " + lowerFile);
         return mimeType;
     }

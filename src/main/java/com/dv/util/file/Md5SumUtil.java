@@ -22,7 +22,7 @@ public class Md5SumUtil {
 
 	public static String convertToString(byte[] md5sum) {
 		BigInteger bigInt = new BigInteger(1, md5sum);
-		String output = bigInt.toString(16);
+		String output = String.format("%0" + (md5sum.length * 2) + "x", bigInt);
 		return output;
 	}
 	

@@ -7,7 +7,7 @@ public class HumanFormat {
 		String ret = "";
 		int remainder = minutes%60;
 		int hours = minutes/60;
-		ret = hours + ":" + remainder;
+		ret = hours + ":" + String.format("%02d", remainder);
 		return ret;
 	}
 	

@@ -93,6 +93,7 @@ public class StartupCreator {
         // Evaluating "/" against the stream parses the template and returns its Document node,
         // which the later XPaths edit in place.
         Document doc = (Document)xpath.evaluate("/", new InputSource(is), XPathConstants.NODE);
+        is.close();
         // XPath positions are 1-based: the template's first array string must be the javaws path
         // and its fourth the JNLP URL.
         Node pathNode = (Node)xpath.evaluate("/plist/dict/array/string[1]", doc, XPathConstants.NODE);

@@ -24,7 +24,7 @@ public class LiveRateCalculator  extends Thread {
     }
 
 
-    private boolean keepRunning = true;
+    private volatile boolean keepRunning = true;
     private float currentRate1;
     private float currentRate2;
     private float currentRate3;

@@ -38,7 +38,9 @@ public class CallableRetrier<T> {
                     try {
                         Thread.sleep(sleepTimeMs);
                     } catch (InterruptedException ie) {
-                        // interruption is ignored; the next attempt follows
+                        // an interrupt ends the retries; the flag is restored for the caller
+                        Thread.currentThread().interrupt();
+                        throw ie;
                     }
                 }
             }

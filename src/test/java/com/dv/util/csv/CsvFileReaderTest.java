@@ -80,6 +80,8 @@ public class CsvFileReaderTest
         assertArrayEquals(new String[] {"", "", " x ", "y\"z"}, CsvFileReader.splitCsvLine(1, " ,, x ,y\"z "));
         assertArrayEquals(new String[] {"open, \"end"}, CsvFileReader.splitCsvLine(1, "\"open, \"\"end"));
         assertArrayEquals(new String[] {""}, CsvFileReader.splitCsvLine(1, "   "));
+        assertArrayEquals(new String[] {"a", "", "b", ""}, CsvFileReader.splitCsvLine(1, "a,\"\",b,\"\""));
+        assertArrayEquals(new String[] {"\"q\"", "x"}, CsvFileReader.splitCsvLine(1, "\"\"\"q\"\"\",x"));
         try
         {
             CsvFileReader.splitCsvLine(1, "\"a\" ,b");

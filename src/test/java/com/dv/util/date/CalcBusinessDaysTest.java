@@ -38,6 +38,10 @@ public class CalcBusinessDaysTest {
 		// Within one day, the lunch gap does not count.
 		assertEquals(30 + 30, calc.getDiffMinutes(at(14, 11, 30), at(14, 13, 30)));
 		assertEquals(0, calc.getDiffMinutes(at(12, 10, 0), at(13, 15, 0)));
+		// Holidays, on a weekday or at the weekend, are not counted.
+		calc.nonBusinessDays.add(at(12, 0, 0));
+		calc.nonBusinessDays.add(at(14, 0, 0));
+		assertEquals(120 + 240 + 60, calc.getDiffMinutes(at(11, 10, 0), at(15, 10, 0)));
 	}
 
 	@Test

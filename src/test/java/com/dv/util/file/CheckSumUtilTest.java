@@ -38,6 +38,7 @@ public class CheckSumUtilTest {
         } catch (RuntimeException ex) {
             assertEquals("A checksum should be 16 bytes long", ex.getMessage());
         }
-        assertEquals("f", CheckSumUtil.convertToString(new byte[] {0x00, 0x0f}));
+        assertEquals("000f", CheckSumUtil.convertToString(new byte[] {0x00, 0x0f}));
+        assertEquals("0f000000000000000000000000000000", Md5SumUtil.convertToString(new byte[] {0x0f, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}));
     }
 }

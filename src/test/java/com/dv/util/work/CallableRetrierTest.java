@@ -50,4 +50,17 @@ public class CallableRetrierTest {
         assertFalse(retrier.isSuccess());
         assertTrue(System.currentTimeMillis() - start >= 60);
     }
+
+    @Test
+    public void stopsRetryingWhenInterrupted() throws Exception {
+        CallableRetrier<String> retrier = new CallableRetrier<String>(failingUntil(10));
+        Thread.currentThread().interrupt();
+        try {
+            retrier.run(3, 1000);
+            fail();
+        } catch (InterruptedException expected) {
+        }
+        assertEquals(1, calls);
+        assertTrue(Thread.interrupted());
+    }
 }
