@@ -3,7 +3,6 @@ package com.dv.util.file;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.math.BigInteger;
 import java.security.NoSuchAlgorithmException;
 
 public class Md5SumUtil {
@@ -21,9 +20,7 @@ public class Md5SumUtil {
 	}
 
 	public static String convertToString(byte[] md5sum) {
-		BigInteger bigInt = new BigInteger(1, md5sum);
-		String output = String.format("%0" + (md5sum.length * 2) + "x", bigInt);
-		return output;
+		return CheckSumUtil.convertToString(md5sum);
 	}
 	
 	public static byte[] calculateFileChecksum(File f) throws NoSuchAlgorithmException, FileNotFoundException, IOException {
