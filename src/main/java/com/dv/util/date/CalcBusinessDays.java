@@ -57,12 +57,12 @@ public class CalcBusinessDays {
 		cal.setTime(earlyDate);
 		boolean onFirstDay = true;
 		// Walks one day at a time. The first day and lateDate's day count only their overlap with
-		// each period, and days in between count a full working day. isRegularDayOrHoliday skips
+		// each period, and days in between count a full working day. isRegularDayAndNotHoliday skips
 		// Saturday, Sunday and the nonBusinessDays; nonBusinessWeekdays is not used here.
 		while (cal.getTime().before(lateDate)) {
 			// if the current day is not regular, or is a holiday, skip to the next day
 			// - we will set date range from 12am to 12am
-			if (!isRegularDayOrHoliday(cal)) {
+			if (!isRegularDayAndNotHoliday(cal)) {
 				cal.add(Calendar.DATE, 1);
 				setCalendarToMidnight(cal);
 				onFirstDay = false;
@@ -183,9 +183,8 @@ public class CalcBusinessDays {
 		Calendar checkCalendar = Calendar.getInstance();
 		checkCalendar.setTime(checkDate);
 
-		// 7 and 1 are Calendar.SATURDAY and Calendar.SUNDAY.
-		if ((checkCalendar.get(Calendar.DAY_OF_WEEK) == 7)
-				|| (checkCalendar.get(Calendar.DAY_OF_WEEK) == 1))
+		if ((checkCalendar.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY)
+				|| (checkCalendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY))
 			yes = false;
 		else
 			yes = true;
@@ -193,7 +192,7 @@ public class CalcBusinessDays {
 		return yes;
 	}
 
-	private boolean isRegularDayOrHoliday(Calendar cal) {
+	private boolean isRegularDayAndNotHoliday(Calendar cal) {
 		Date date = cal.getTime();
 		return (isRegularDay(date) && !isHoliday(date));
 	}
@@ -275,9 +274,8 @@ public class CalcBusinessDays {
 	}
 	
 	/** math up or down a calculate the number of business days  */
-	public Calendar incrementBusinessDays(Calendar startCal,boolean isBefore, int numDays ) {
+	public Calendar incrementBusinessDays(Calendar cal,boolean isBefore, int numDays ) {
 
-        Calendar cal = startCal;
     	// Counts only the business days stepped onto, never the start day. Example: Friday plus 1,
     	// with Saturday and Sunday listed as non-business, gives Monday. Mutates and returns the
     	// given Calendar. For numDays <= 0 it is left unchanged.
