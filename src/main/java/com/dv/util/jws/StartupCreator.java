@@ -98,7 +98,7 @@ public class StartupCreator {
         // and its fourth the JNLP URL.
         Node pathNode = (Node)xpath.evaluate("/plist/dict/array/string[1]", doc, XPathConstants.NODE);
         pathNode.setTextContent(foundJavaWsPath);
-        Node urlNode = (Node)xpath.evaluate("/plist/dict/array/string[4]", doc, XPathConstants.NODE);
+        Node urlNode = (Node)xpath.evaluate("/plist/dict/array/string[" + JNLP_URL_INDEX + "]", doc, XPathConstants.NODE);
         urlNode.setTextContent(jnlpUrl);
 
         DOMSource source = new DOMSource(doc);

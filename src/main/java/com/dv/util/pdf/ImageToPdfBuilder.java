@@ -43,11 +43,10 @@ public class ImageToPdfBuilder {
 
         // Zero margins let an image scaled to the page size cover the whole page.
         com.lowagie.text.Document document = new com.lowagie.text.Document(com.lowagie.text.PageSize.LETTER, 0, 0, 0, 0);
-        java.io.FileOutputStream fos = null;
         log.debug(" pdfPath = {} ", outputPdfFile);
         // Closing runs document, then writer, then stream, so the finished PDF is flushed through
         // before the file closes. Errors during close are swallowed.
-        fos = new java.io.FileOutputStream(outputPdfFile);
+        java.io.FileOutputStream fos = new java.io.FileOutputStream(outputPdfFile);
         try {
             com.lowagie.text.pdf.PdfWriter writer = com.lowagie.text.pdf.PdfWriter.getInstance(document, fos);
             try {
@@ -154,7 +153,7 @@ public class ImageToPdfBuilder {
             try {
                 com.lowagie.text.pdf.RandomAccessFileOrArray ra = new com.lowagie.text.pdf.RandomAccessFileOrArray(fis);
                 try {
-                    com.lowagie.text.pdf.RandomAccessFileOrArray	raForLza = null;
+                    com.lowagie.text.pdf.RandomAccessFileOrArray	raForLzw = null;
                     try {
                         int totalPages = com.lowagie.text.pdf.codec.TiffImage.getNumberOfPages(ra);
                         
@@ -172,10 +171,10 @@ public class ImageToPdfBuilder {
                                     // read from the converted file at the same page index.
                                     if (newPageFileName == null) {
                                         newPageFileName = builderCallback.convertToTiffLzwOnce(imageFile);
-                                        raForLza = new com.lowagie.text.pdf.RandomAccessFileOrArray(newPageFileName);
+                                        raForLzw = new com.lowagie.text.pdf.RandomAccessFileOrArray(newPageFileName);
                                     }
 
-                                    img = com.lowagie.text.pdf.codec.TiffImage.getTiffImage(raForLza, i+1);
+                                    img = com.lowagie.text.pdf.codec.TiffImage.getTiffImage(raForLzw, i+1);
                                 }
                                 else {
                                     throw ex;
@@ -196,7 +195,7 @@ public class ImageToPdfBuilder {
                         }
                     }
                     finally {
-                        try { if (raForLza != null) {raForLza.close(); } } catch (Exception e) {}	
+                        try { if (raForLzw != null) {raForLzw.close(); } } catch (Exception e) {}	
                     }
                 }
                 finally {

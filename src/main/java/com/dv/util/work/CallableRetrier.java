@@ -4,15 +4,15 @@ import java.util.concurrent.Callable;
 
 public class CallableRetrier<T> {
 
-    private final Callable<T> runnable;
+    private final Callable<T> callable;
     /**
      * Never reset between runs, like lastException.
      */
     private boolean success = false;
     private Exception lastException;
 
-    public CallableRetrier(Callable<T> runnable) {
-        this.runnable = runnable;
+    public CallableRetrier(Callable<T> callable) {
+        this.callable = callable;
     }
 
     /**
@@ -26,7 +26,7 @@ public class CallableRetrier<T> {
         T ret = null;
         for (int i = 0; i < numTries; i++) {
             try {
-                ret = runnable.call();
+                ret = callable.call();
                 success = true;
                 return ret;
 
