@@ -179,7 +179,6 @@ public class CsvFileReader
     public static String[] splitCsvLine(int lineNumber, String str) throws RuntimeException
     {
         List<String> rowFields = new ArrayList<String>();
-        int nIndex = 0;
         int valStart = 0;
          
         // Only the whole line is trimmed. Spaces around interior fields are kept as part of the
@@ -207,7 +206,6 @@ public class CsvFileReader
                         mode = OUT;
                         valStart = i;
                         rowFields.add("");
-                        nIndex++;
                         break;
                     }
              
@@ -242,7 +240,6 @@ public class CsvFileReader
                     {	
                         // An unquoted field keeps any quotes literally, e.g. a"b stays a"b.
                         rowFields.add(str.substring(valStart, i));
-                        nIndex++;
                         mode = OUT;
                         valStart = i;
                     }

@@ -16,9 +16,7 @@ public class DateProvider {
 		if (adjustment == 0) {
 			return new Date();
 		} else {
-			long newLongTime = new Date().getTime() - adjustment;
-			Date newDate = new Date(newLongTime);
-			return newDate;
+			return new Date(new Date().getTime() - adjustment);
 		}
 
 	}
@@ -32,8 +30,7 @@ public class DateProvider {
 
 		Date curDate = new Date();
 		// getSystemDate subtracts the adjustment, so store the offset from newDate to now
-		long adj = curDate.getTime() - newDate.getTime();
-		adjustment = adj;
+		adjustment = curDate.getTime() - newDate.getTime();
 	}
 
 

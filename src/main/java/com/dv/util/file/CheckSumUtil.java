@@ -16,8 +16,8 @@ public class CheckSumUtil {
 	 * Compares full digest arrays, so a digest of a different length never matches.
 	 */
 	public static boolean verifyCheckSum(String algo, File f, byte[] correctChecksum) throws FileNotFoundException, NoSuchAlgorithmException, IOException {
-		byte[] md5sum = calculateFileChecksum(algo, f);
-		return Arrays.equals(md5sum, correctChecksum);
+		byte[] checksum = calculateFileChecksum(algo, f);
+		return Arrays.equals(checksum, correctChecksum);
 	}
 
 	/**
@@ -48,8 +48,7 @@ public class CheckSumUtil {
 			while( (read = is.read(buffer)) > 0) {
 				digest.update(buffer, 0, read);
 			}		
-			byte[] md5sum = digest.digest();
-			return md5sum;
+			return digest.digest();
 		} finally {
 			is.close();
 		}

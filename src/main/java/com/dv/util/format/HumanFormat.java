@@ -4,11 +4,9 @@ public class HumanFormat {
 
 	/** Formats the minutes as hours:minutes */
 	public static String formatMinutes(int minutes) {
-		String ret = "";
 		int remainder = minutes%60;
 		int hours = minutes/60;
-		ret = hours + ":" + String.format("%02d", remainder);
-		return ret;
+		return hours + ":" + String.format("%02d", remainder);
 	}
 	
 }

@@ -101,7 +101,7 @@ public class LiveRateCalculator  extends Thread {
         }
         // Divides by numberOfSamples, not the list size, so early rates are low: with 3 samples
         // and a single diff of 300 the rate is 100. A numberOfSamples of 0 gives NaN.
-        return (float)total/(float)numberOfSamples;
+        return (float)total/numberOfSamples;
     }
 
     private void clearData() {

@@ -18,8 +18,7 @@ public class IpUtil {
         for (String s : pieces) {
             // Octets are not range-checked: the int is narrowed to a byte, so "200" is stored as
             // -56 and "256" becomes 0.
-            Byte b = (byte)Integer.parseInt(s);
-            bytes[i++] = b.byteValue();
+            bytes[i++] = (byte)Integer.parseInt(s);
         }
         return bytes;
     }
